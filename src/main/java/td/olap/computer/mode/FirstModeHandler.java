@@ -8,7 +8,7 @@ import td.olap.computer.data.EmitItem;
  * 
  * 数据读取后处理
  */
-public abstract class FirstModeHandler extends Thread implements Cloneable {
+public abstract class FirstModeHandler implements Runnable, Cloneable {
 	
 	/**
 	 * 向下一级发送数据的队列

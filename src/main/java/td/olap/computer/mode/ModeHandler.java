@@ -8,7 +8,7 @@ import td.olap.computer.data.EmitItem;
  * 
  * 数据读取后处理
  */
-public abstract class ModeHandler extends Thread implements Cloneable {
+public abstract class ModeHandler implements Runnable, Cloneable {
 	
 	/**
 	 * 消息接收对列

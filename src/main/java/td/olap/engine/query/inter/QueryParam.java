@@ -1,0 +1,24 @@
+package td.olap.engine.query.inter;
+
+/**
+ * The where clause of a query.
+ */
+public class QueryParam {
+
+	private String param;
+
+	public QueryParam() {
+	}
+
+	public QueryParam(String param) {
+		this.param = param;
+	}
+
+	public String getParam() {
+		return param;
+	}
+
+	public void setParam(String param) {
+		this.param = param;
+	}
+}
