@@ -89,7 +89,7 @@ public class JMSConnection {
 		String clustertype  = null;
 		String broker = null;
 		clustertype = "etl";
-		broker = "tcp://10.10.32.171:61616";
+		broker = Config.broker;
 		 
 		
 		
@@ -135,7 +135,7 @@ public class JMSConnection {
 	
 	public static void print() throws JMSException {
 		String broker = null;
-		broker = "tcp://10.10.32.171:61616";
+		broker = Config.broker;
 		
 		
 		ActiveMQConnectionFactory factory = new ActiveMQConnectionFactory(broker); 

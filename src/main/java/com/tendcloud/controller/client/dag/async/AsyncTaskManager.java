@@ -6,6 +6,7 @@ import com.tendcloud.controller.client.dag.OneTask;
 import com.tendcloud.controller.client.dag.ThisNode;
 import com.tendcloud.controller.client.dag.vo.MessageBodyVO;
 import com.tendcloud.controller.client.dag.vo.OutputVO;
+import com.tendcloud.controller.client.util.Config;
 import com.tendcloud.controller.client.util.JMSConnection;
 import com.tendcloud.controller.client.util.JacksonMapper;
 import com.tendcloud.controller.client.util.Utils;
@@ -228,11 +229,11 @@ public class AsyncTaskManager {
     }
 
     /**
-     * Same as getJMSTask, but with a fixed queue and broker and a blocking receive of up to 10 ms.
+     * Same as getJMSTask, but with a fixed queue, Config.broker and a blocking receive of up to 10 ms.
      */
     public static OneTask test(){
         String clustertype = "etl";
-        String broker = "tcp://203.0.113.10:61616";
+        String broker = Config.broker;
         Connection con = null;
         try {
             con = JMSConnection.startNewJMSConnection(broker);  // b.建立连接
@@ -307,7 +308,7 @@ public class AsyncTaskManager {
     public static void testOver(){
         Connection con = null;
         try {
-            con = JMSConnection.startNewJMSConnection("tcp://203.0.113.10:61616");
+            con = JMSConnection.startNewJMSConnection(Config.broker);
             Session session = con.createSession(false, Session.AUTO_ACKNOWLEDGE);
             MessageProducer producer = session.createProducer(session.createQueue("test"));
             Message msg = session.createTextMessage("test");
