@@ -37,6 +37,11 @@ public class ControllerTest extends RestEasyClient {
 	public void initRegistersWithServiceidPort() {
 		assertEquals("127.0.0.1_8090", node.getId());
 		assertEquals(SERVER, HttpClient.host);
+		try {
+			assertNull(Initer.init("http://localhost:1/rest"));
+		} finally {
+			HttpClient.host = SERVER;
+		}
 	}
 
 	@Test

@@ -22,8 +22,12 @@ public class JMSConnectionTest {
 		Launcher.start();
 	}
 
+	interface Call {
+		void run() throws Exception;
+	}
+
 	/** What the call printed, its last line. */
-	private static String printed(Runnable call) {
+	private static String printed(Call call) throws Exception {
 		PrintStream out = System.out;
 		ByteArrayOutputStream buf = new ByteArrayOutputStream();
 		System.setOut(new PrintStream(buf, true));
@@ -37,16 +41,8 @@ public class JMSConnectionTest {
 	}
 
 	@Test
-	public void getFindsNoEtlTask() {
-		assertEquals("no way", printed(new Runnable() {
-			public void run() {
-				try {
-					JMSConnection.get();
-				} catch (Exception e) {
-					throw new IllegalStateException(e);
-				}
-			}
-		}));
+	public void getFindsNoEtlTask() throws Exception {
+		assertEquals("no way", printed(JMSConnection::get));
 	}
 
 	@Test
@@ -56,15 +52,7 @@ public class JMSConnectionTest {
 			Session s = con.createSession(false, Session.AUTO_ACKNOWLEDGE);
 			TaskMessages.send(s, "task_detail", "computer");
 			TaskMessages.send(s, "task_detail", "computer");
-			assertEquals("2", printed(new Runnable() {
-				public void run() {
-					try {
-						JMSConnection.print();
-					} catch (Exception e) {
-						throw new IllegalStateException(e);
-					}
-				}
-			}));
+			assertEquals("2", printed(JMSConnection::print));
 		} finally {
 			con.close();
 		}

@@ -34,6 +34,8 @@ public class ResultCollectionsTest {
 		assertEquals("b,1;c,2;a,3;", keys(r));
 		ResultCollections.sort(r, new QueryResultsCompartor(",", new int[] { 1 }, QueryResultsCompartor.DESC));
 		assertEquals("a,3;c,2;b,1;", keys(r));
+		ResultCollections.sort(r, new QueryResultsCompartor(",", null, 0));
+		assertEquals("a,3;b,1;c,2;", keys(r));
 		r.removeByInx(0);
 		assertEquals(null, r.getByKey("a,3"));
 		assertEquals(3, r.getByKey("c,2").value);
