@@ -7,18 +7,11 @@ public class QueryParam {
 
 	private String param;
 
-	public QueryParam() {
-	}
-
 	public QueryParam(String param) {
 		this.param = param;
 	}
 
 	public String getParam() {
 		return param;
-	}
-
-	public void setParam(String param) {
-		this.param = param;
 	}
 }
