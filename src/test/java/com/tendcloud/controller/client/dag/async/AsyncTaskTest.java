@@ -22,6 +22,7 @@ import org.junit.Test;
 
 import standin.Launcher;
 
+/** getTask and test poll without waiting, so a fresh consumer may miss a queued task: they are tried again. */
 public class AsyncTaskTest {
 
 	@BeforeClass
@@ -38,7 +39,7 @@ public class AsyncTaskTest {
 			Session s = con.createSession(false, Session.AUTO_ACKNOWLEDGE);
 			MessageConsumer replies = TaskMessages.send(s, "etl", "etl");
 			OneTask task = null;
-			for (int i = 0; task == null && i < 50; i++) {
+			for (int i = 0; task == null && i < 200; i++) {
 				task = AsyncTaskManager.getTask();
 			}
 			assertEquals("p1", task.getPtaskId());
@@ -72,7 +73,7 @@ public class AsyncTaskTest {
 			Session s = con.createSession(false, Session.AUTO_ACKNOWLEDGE);
 			TaskMessages.send(s, "etl", "etl");
 			OneTask task = null;
-			for (int i = 0; task == null && i < 50; i++) {
+			for (int i = 0; task == null && i < 200; i++) {
 				task = AsyncTaskManager.test();
 			}
 			assertEquals("p1", task.getPtaskId());
