@@ -16,9 +16,10 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
+import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.codehaus.jackson.JsonNode;
@@ -27,7 +28,7 @@ import org.codehaus.jackson.map.ObjectMapper;
 public class Controller implements HttpHandler {
 
 	/** Offered tasks, oldest first. */
-	public static final LinkedList<Task> tasks = new LinkedList<Task>();
+	public static final Queue<Task> tasks = new ConcurrentLinkedQueue<Task>();
 	/** Feedback received, in order. */
 	public static final List<FeedBack1> feedbacks = new CopyOnWriteArrayList<FeedBack1>();
 
@@ -49,16 +50,11 @@ public class Controller implements HttpHandler {
 						Integer.parseInt(q.get("port"))));
 				answer = node;
 			} else if (path.equals("/batch.json/offer")) {
-				Task task = mapper.readValue(ex.getRequestBody(), Task.class);
-				synchronized (tasks) {
-					tasks.add(task);
-				}
+				tasks.add(mapper.readValue(ex.getRequestBody(), Task.class));
 				answer = null;
 			} else if (path.equals("/batch.json/poll")) {
 				mapper.readValue(ex.getRequestBody(), Node.class);
-				synchronized (tasks) {
-					answer = tasks.poll();
-				}
+				answer = tasks.poll();
 			} else if (path.equals("/batch.json/nb")) {
 				answer = Standard.stdBatchid(q.get("nodeid"), q.get("fact"));
 			} else if (path.equals("/batch.json/feedback")) {
