@@ -25,7 +25,7 @@ public class ConfigurationTest {
 		assertNull(conf.getConfig("no.such.key"));
 		Map<String, String> jms = conf.match("jms");
 		assertEquals(1, jms.size());
-		assertEquals("tcp://localhost:61616", jms.get("batch.jms.broker"));
+		assertEquals("tcp://localhost:61616?jms.watchTopicAdvisories=false", jms.get("batch.jms.broker"));
 		assertTrue(conf.match("[").isEmpty());
 	}
 

@@ -27,8 +27,12 @@ public class TaskMessages {
 	 * answers a consumer of that.
 	 */
 	public static MessageConsumer send(Session s, String queue, String forr) throws JMSException {
+		return send(s, queue, forr, BODY);
+	}
+
+	public static MessageConsumer send(Session s, String queue, String forr, String body) throws JMSException {
 		TemporaryQueue reply = s.createTemporaryQueue();
-		TextMessage m = s.createTextMessage(BODY);
+		TextMessage m = s.createTextMessage(body);
 		m.setStringProperty("forr", forr);
 		m.setStringProperty("domain", "demo");
 		m.setStringProperty("dagName", "dag1");

@@ -12,6 +12,9 @@ import com.tendcloud.controller.client.embed.Initer;
 import com.tendcloud.controller.client.util.JacksonMapper;
 import com.tendcloud.controller.client.util.Utils;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import javax.jms.Connection;
 import javax.jms.MessageConsumer;
 import javax.jms.Session;
@@ -37,7 +40,12 @@ public class AsyncTaskTest {
 		Connection con = TaskMessages.connection();
 		try {
 			Session s = con.createSession(false, Session.AUTO_ACKNOWLEDGE);
-			MessageConsumer replies = TaskMessages.send(s, "etl", "etl");
+			String more = "{\"nexts\":\"n3\"}";
+			for (int i = 4; i < 14; i++) {
+				more += ",{\"nexts\":\"n" + i + "\"}";
+			}
+			MessageConsumer replies = TaskMessages.send(s, "etl", "etl",
+					TaskMessages.BODY.replace("{\"nexts\":\"n3\"}", more));
 			OneTask task = null;
 			for (int i = 0; task == null && i < 200; i++) {
 				task = AsyncTaskManager.getTask();
@@ -61,6 +69,19 @@ public class AsyncTaskTest {
 			assertEquals(2, got.getSuccCount());
 			assertEquals(ThisNode.nodeId, m.getStringProperty("producerId"));
 			assertEquals("n2", m.getStringProperty("outputNext"));
+
+			// Each taskOver opens a new connection that sends to the upstream's temporary queue.
+			assertEquals(12, task.getOuts().size());
+			Map<String, String> taskids = new HashMap<String, String>();
+			for (OutputVO o : task.getOuts().subList(1, 12)) {
+				AsyncTaskManager.taskOver(task, new FeedBack(), o);
+				taskids.put(o.getNexts(), o.getTaskid());
+			}
+			for (int i = 1; i < 12; i++) {
+				m = (TextMessage) replies.receive(10000);
+				assertEquals(taskids.remove(m.getStringProperty("outputNext")),
+						JacksonMapper.getObjectMapper().readValue(m.getText(), FeedBack.class).getTaskid());
+			}
 		} finally {
 			con.close();
 		}
