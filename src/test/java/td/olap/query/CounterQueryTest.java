@@ -3,6 +3,7 @@ package td.olap.query;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.fail;
 
 import com.tendcloud.config.api.Configuration;
 import com.tendcloud.controller.client.embed.Initer;
@@ -14,6 +15,7 @@ import java.util.List;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.springframework.context.support.ClassPathXmlApplicationContext;
+import org.springframework.jdbc.BadSqlGrammarException;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.jdbc.datasource.DriverManagerDataSource;
 
@@ -65,6 +67,12 @@ public class CounterQueryTest {
 				byOs, Arrays.asList("value"), -1, 2)));
 		assertEquals("android=5;ios=9;wp=2;", keys(q.query("launches_by_os", "demo", null, byOs, byOs, 1, null)));
 		assertEquals("default=16;", keys(q.query("launches_by_os", "demo", null, null, null, null, null)));
+		assertEquals("android=5;ios=9;wp=2;", keys(q.query("launches_by_os", "demo", null, byOs, byOs, null, null)));
+		try {
+			q.query("launches_by_os", "demo", null, Arrays.asList("os, city"), null, null, null);
+			fail("a group-by name is one column");
+		} catch (BadSqlGrammarException e) {
+		}
 	}
 
 	@Test

@@ -29,28 +29,28 @@ public class QueryImpl implements QueryEngine {
 		sb.append("select sum(metric_value) as value ");
 		if(groupby != null && groupby.size() > 0){
 			for (String string : groupby) {
-				sb.append(",").append(string);
+				sb.append(",").append(quote(string));
 			}
 		}
 		String tableName = cube;
-		sb.append(" from ").append("`").append(tableName).append("`");
+		sb.append(" from ").append(quote(tableName));
 		if(param != null){
 			sb.append(" where ").append(param.getParam());
 		}
 		if(groupby != null && groupby.size() > 0){
 			sb.append(" group by ");
 			for (String string : groupby) {
-				sb.append(string).append(",");
+				sb.append(quote(string)).append(",");
 			}
 			sb.deleteCharAt(sb.length()-1);
 		}
 		if(orderby != null && orderby.size() > 0){
 			sb.append(" order by ");
 			for (String string : orderby) {
-				sb.append(string).append(",");
+				sb.append(quote(string)).append(",");
 			}
 			sb.deleteCharAt(sb.length()-1);
-			if(order < 0){
+			if(order != null && order < 0){
 				sb.append(" desc");
 			}else {
 				sb.append(" asc");
@@ -62,6 +62,11 @@ public class QueryImpl implements QueryEngine {
 		sb.append(";");
 		System.out.println(sb.toString());
 		return dao.query("counter_"+domain, sb.toString());
+	}
+
+	/** A column or table name as a quoted identifier, so that it can't change the statement. */
+	private static String quote(String name) {
+		return "`" + name.replace("`", "``") + "`";
 	}
 
 }
