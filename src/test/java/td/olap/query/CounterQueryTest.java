@@ -87,5 +87,14 @@ public class CounterQueryTest {
 		assertSame(pooled, SimplePoolMap.getConnection());
 		SimplePoolMap.pushConnectionBackToPool(pooled);
 		assertNull(new SqlDao().query("select value from no_such_table"));
+		Connection dead = SimplePoolMap.getConnection();
+		Connection fresh = SimplePoolMap.getConnection();
+		SimplePoolMap.pushConnectionBackToPool(dead);
+		SimplePoolMap.pushConnectionBackToPool(fresh);
+		dao = new SqlDao();
+		dead.close();
+		assertNull(dao.query("select 1 as value"));
+		assertSame(fresh, SimplePoolMap.getConnection());
+		SimplePoolMap.pushConnectionBackToPool(fresh);
 	}
 }

@@ -30,7 +30,7 @@ public class SqlDao {
 			con = SimplePoolMap.getConnection();
 			stat = con.createStatement();
 		} catch (SQLException e) {
-			stat = null;
+			discard();
 		} catch (ConnectionNullException e) {
 			CreatLog.setErrorLog("SqlDaoInit", "init fail Cased by :"
 					+ e.getMessage());
@@ -53,6 +53,7 @@ public class SqlDao {
 				}
 			} catch (SQLException e) {
 				CreatLog.setInfoLog("SqlDaoInit", "connection is closed. Cased by : "+e.getMessage());
+				discard();
 				init();
 			}
 		}
@@ -64,6 +65,7 @@ public class SqlDao {
 		QueryResults qr = new QueryResults();
 		if(isAlive() != 1){
 			CreatLog.setErrorLog("SqlDao_query","connection is closed.");
+			close();
 			return null;
 		}
 		ResultSet res = null;
@@ -95,7 +97,7 @@ public class SqlDao {
 			CreatLog.setErrorLog("SqlDao_query",
 							"Cased by read result for SQL : " + sql + ".\n"
 									+ e.getMessage());
-			return qr;
+			return null;
 		} finally {
 			close();
 		}
@@ -107,9 +109,20 @@ public class SqlDao {
 		if (stat != null) {
 			try {
 				stat.close();
-				SimplePoolMap.pushConnectionBackToPool(con);
 			} catch (SQLException e) {
+				CreatLog.setErrorLog("SqlDao_close", e.getMessage());
 			}
+			SimplePoolMap.pushConnectionBackToPool(con);
+		}
+		stat = null;
+		con = null;
+	}
+
+	/** Closes a connection that failed, rather than giving it back to the pool. */
+	private void discard() {
+		try {
+			con.close();
+		} catch (SQLException e) {
 		}
 		stat = null;
 		con = null;
