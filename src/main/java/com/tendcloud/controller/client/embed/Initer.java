@@ -45,9 +45,9 @@ public class Initer {
 		String clustertype=Configuration.getInstance().getConfig("dag.clustertype");
 		String broker=Configuration.getInstance().getConfig("batch.jms.broker");
 		String batchServerUrl=Configuration.getInstance().getConfig("batch.server.url");
-		// The node returned by init is dereferenced straight away, so a failed registration
-		// surfaces as a NullPointerException.
+		// init returns null when the registration failed, and its cause is printed there.
 		Node node = init(batchServerUrl);
+		if (node == null) throw new IllegalStateException("node registration failed at " + batchServerUrl);
 		ThisNode.nodeId=node.getId();
 		ThisNode.clustertype=clustertype;
 		try {
@@ -72,17 +72,18 @@ public class Initer {
 			// message on this consumer.
 			consumer.setMessageListener(new TaskMessageListener(clazz.newInstance()));
 		} catch (InstantiationException e) {
-			e.printStackTrace();
+			throw new IllegalStateException(e);
 		} catch (IllegalAccessException e) {
-			e.printStackTrace();
+			throw new IllegalStateException(e);
 		} catch (JMSException e) {
-			e.printStackTrace();
+			throw new IllegalStateException(e);
 		}
 	}
 	public static void init4DAGAsync() {
 		String clustertype=Configuration.getInstance().getConfig("dag.clustertype");
 		String batchServerUrl=Configuration.getInstance().getConfig("batch.server.url");
 		Node node = init(batchServerUrl);
+		if (node == null) throw new IllegalStateException("node registration failed at " + batchServerUrl);
 		ThisNode.nodeId=node.getId();
 		ThisNode.clustertype=clustertype;
 	}

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.tendcloud.batch.FeedBack;
+import com.tendcloud.controller.client.dag.IWorker;
 import com.tendcloud.controller.client.dag.TaskMessages;
 import com.tendcloud.controller.client.dag.ThisNode;
 import com.tendcloud.controller.client.util.Config;
@@ -84,6 +85,15 @@ public class NodeStartTest {
 		assertInitFails("node.type", "domain", "demo", "rest.server", server);
 		assertInitFails("rest.server", "domain", "demo", "node.type", "20");
 		assertInitFails("computer.type", "domain", "demo", "node.type", "30", "rest.server", server);
+	}
+
+	@Test(expected = IllegalStateException.class)
+	public void init4DAGFailsWhenTheWorkerCantBeMade() throws Exception {
+		try {
+			Initer.init4DAG(IWorker.class);
+		} finally {
+			down();
+		}
 	}
 
 	@Test
