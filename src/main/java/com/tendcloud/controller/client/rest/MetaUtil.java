@@ -1,5 +1,6 @@
 package com.tendcloud.controller.client.rest;
 
+import com.tendcloud.controller.client.util.JacksonMapper;
 import com.tendcloud.exception.BusinessException;
 import com.tendcloud.meta.Cube;
 import com.tendcloud.meta.FactTable;
@@ -118,9 +119,9 @@ public class MetaUtil {
 		String path = "/meta.json/allfact?d="+domain;
 		Map<String,FactTable> c = null;
 		try {
-			// Asking for a raw Map means the values are whatever the JSON provider builds for
-			// plain objects, not necessarily FactTable, despite the declared type.
-			c = HttpClient.get(path, Map.class);
+			String json = HttpClient.get(path, String.class);
+			c = json == null ? null : JacksonMapper.getObjectMapper().readValue(json, JacksonMapper.getObjectMapper()
+					.getTypeFactory().constructMapType(Map.class, String.class, FactTable.class));
 		} catch (Exception e) {
 			// 服务器异常，可选择忽略并打印异常日志
 			throw new BusinessException("Server Exception. {0}", e.getMessage());

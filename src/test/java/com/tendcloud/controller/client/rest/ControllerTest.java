@@ -13,7 +13,6 @@ import com.tendcloud.exception.BusinessException;
 import com.tendcloud.meta.Cube;
 
 import java.util.List;
-import java.util.Map;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -78,8 +77,7 @@ public class ControllerTest extends RestEasyClient {
 		Cube c = MetaUtil.getCubeByName("launches_by_os", "demo");
 		assertEquals("launches", c.getMetric().getName());
 		assertEquals("city", c.getDimension().get(1).getColumn().getName());
-		Object events = MetaUtil.getAllFacttable("demo").get("events");
-		assertEquals("2", ((Map<?, ?>) events).get("version"));
+		assertEquals("2", MetaUtil.getAllFacttable("demo").get("events").getVersion());
 		try {
 			MetaUtil.getCubeByName("no_such_cube", "demo");
 			fail();
