@@ -35,11 +35,13 @@ public class RestEasyClient {
 		
 		ClientResponse<T> clientResponse = null;
 		T t = null;
-		// The response status is printed but not checked, so an error status still reaches
-		// getEntity.
+		// An error status is thrown, so its body never reaches getEntity.
 		clientResponse = (ClientResponse<T>) clientRequest.get(clazz);
 		
 		System.out.println(clientResponse.getStatus());
+		if (clientResponse.getStatus() >= 300) {
+			throw new Exception("HTTP " + clientResponse.getStatus());
+		}
 		
 		t = clientResponse.getEntity();
 		
