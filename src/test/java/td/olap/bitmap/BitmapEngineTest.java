@@ -120,6 +120,7 @@ public class BitmapEngineTest {
 		assertEquals("android=2;", keys(q.query(CUBE, "demo", new QueryParam("sourceid = '1'"), byOs,
 				Arrays.asList("active"), 1, 1)));
 		assertEquals("default=6;", keys(q.query(CUBE, "demo", new QueryParam("1=1"), null, null, null, null)));
+		assertEquals("default=6;", keys(q.query(CUBE, "demo", null, Collections.<String>emptyList(), null, null, null)));
 		assertNull(q.query("no_such_cube", "demo", null, byOs, null, null, null));
 	}
 

@@ -1,6 +1,5 @@
 package td.olap.engine.query.utils;
 
-import java.util.Arrays;
 import java.util.Comparator;
 
 import td.olap.engine.query.inter.QueryResults;
@@ -35,9 +34,6 @@ public class QueryResultsCompartor implements Comparator<QueryResults.Kv>{
 		}
 		this.order = order;
 		this.separator = separator;
-		if(byFieldIndexs != null){
-			Arrays.sort(byFieldIndexs);
-		}
 		this.byFieldIndexs = byFieldIndexs;
 	}
 
@@ -55,9 +51,14 @@ public class QueryResultsCompartor implements Comparator<QueryResults.Kv>{
 			}else{
 				String[] keys0 = first.key.split(separator);
 				String[] keys1 = second.key.split(separator);
+				// Fields in the given order: the first that differs decides, and a negative index is
+				// skipped.
 				for (int i : byFieldIndexs) {
-					key0 += keys0[i];
-					key1 += keys1[i];
+					if (i >= 0 && !keys0[i].equals(keys1[i])) {
+						key0 = keys0[i];
+						key1 = keys1[i];
+						break;
+					}
 				}
 			}
 		}else {

@@ -39,6 +39,10 @@ public class ResultCollectionsTest {
 		r.removeByInx(0);
 		assertEquals(null, r.getByKey("a,3"));
 		assertEquals(3, r.getByKey("c,2").value);
+		r.add("a,2", 6);
+		r.add("c,1", 7);
+		ResultCollections.sort(r, new QueryResultsCompartor(",", new int[] { 1, 0 }));
+		assertEquals("b,1;c,1;a,2;c,2;", keys(r));
 	}
 
 	@Test

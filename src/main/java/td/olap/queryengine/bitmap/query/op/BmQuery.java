@@ -64,7 +64,7 @@ public class BmQuery implements QueryEngine {
 					continue;
 				}
 				String key = "";
-				if (groupby != null) {
+				if (groupby != null && !groupby.isEmpty()) {
 					for (String mkey : groupby) {
 						key += "," + row.get(mkey);
 					}
@@ -92,6 +92,7 @@ public class BmQuery implements QueryEngine {
 				} else {
 					int[] byFieldIndexs = new int[orderby.size()];
 					for (int i = 0; i < orderby.size(); i++) {
+						byFieldIndexs[i] = -1;
 						for (int j = 0; j < groupby.size(); j++) {
 							if (orderby.get(i).equals(groupby.get(j))) {
 								byFieldIndexs[i] = j;
