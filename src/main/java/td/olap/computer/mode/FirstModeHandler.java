@@ -18,7 +18,7 @@ public abstract class FirstModeHandler implements Runnable, Cloneable {
 	/**
 	 * 运行结束标记
 	 */
-	private boolean finish;
+	private volatile boolean finish;
 	
 	/**
 	 * 单个节点读取数据文件的总行数
@@ -93,7 +93,7 @@ public abstract class FirstModeHandler implements Runnable, Cloneable {
 	}
 
 	/**
-	 * Not volatile, so a polling thread is not guaranteed to see this change promptly.
+	 * Volatile, so the polling thread sees this change.
 	 */
 	public void setFinish(boolean finish) {
 		this.finish = finish;

@@ -23,12 +23,12 @@ public abstract class ModeHandler implements Runnable, Cloneable {
 	/**
 	 * 上一级程序是否运行完毕
 	 */
-	public boolean prevFinish;
+	public volatile boolean prevFinish;
 	
 	/**
 	 * 当前程序运行结束标记
 	 */
-	private boolean finish;
+	private volatile boolean finish;
 	
 	/**
 	 * 单个节点读取数据文件的总行数
@@ -90,8 +90,7 @@ public abstract class ModeHandler implements Runnable, Cloneable {
 	}
 
 	/**
-	 * prevFinish is a plain public field set from another thread without volatile, so the loop may
-	 * not observe the change.
+	 * prevFinish is a public field set from another thread; volatile, so the loop sees the change.
 	 */
 	public boolean isPrevFinish() {
 		return prevFinish;

@@ -176,7 +176,8 @@ public class NewTopology {
 			try {
 				Thread.sleep(waitTime);
 			} catch (InterruptedException e) {
-				e.printStackTrace();
+				Thread.currentThread().interrupt();
+				return;
 			}
 		}
 
@@ -186,7 +187,8 @@ public class NewTopology {
 				try {
 					Thread.sleep(waitTime);
 				} catch (InterruptedException e) {
-					e.printStackTrace();
+					Thread.currentThread().interrupt();
+					return;
 				}
 			}
 		}
