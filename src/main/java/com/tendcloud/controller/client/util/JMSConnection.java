@@ -33,7 +33,11 @@ public class JMSConnection {
 			// A JMS connection delivers no messages to consumers until start is called.
 			con.start();
 		} catch (JMSException e) {
-			// The exception is passed on unchanged, so callers see the factory's own JMSException.
+			// A connection made before start failed is closed; the exception is passed on unchanged,
+			// so callers see the factory's own JMSException.
+			if (con != null) {
+				con.close();
+			}
 			throw e;
 		}
 		return con;
@@ -42,7 +46,7 @@ public class JMSConnection {
 	/**
 	 * Shared connection handed out by getJMSConnection and replaced by renewJMSConnection.
 	 */
-	private static Connection  con = null;
+	private static volatile Connection  con = null;
 	
 	/**
 	 * 返回 一个mq连接的实例
@@ -96,39 +100,44 @@ public class JMSConnection {
 		ActiveMQConnectionFactory factory = new ActiveMQConnectionFactory(broker); 
 		Connection con = null;
 		try {
-			con = factory.createConnection();
-			con.start();
-		} catch (JMSException e) {
-			throw e;
-		}
-		
-		// Client acknowledge means the message stays unacknowledged until acknowledge is called
-		// below.
-		Session session = con.createSession(false, Session.CLIENT_ACKNOWLEDGE);
-		// Message selector that matches only messages whose forr property equals the cluster type,
-		// here etl.
-		final String filter = "forr='"+clustertype+"'";
-		
-		final  MessageConsumer consumer = session.createConsumer(session.createQueue("task_detail"),filter);
-		
-		// Returns null at once when no matching message is queued, rather than waiting.
-		Message msg = consumer.receiveNoWait();
-		if (msg==null) {
-			System.out.println("no way");
-		}else {
-			System.out.println(msg);
 			try {
-				// The message is held unacknowledged for about 100 seconds before acknowledge is
-				// called.
-				Thread.sleep(100000);
-			} catch (InterruptedException e) {
-				e.printStackTrace();
+				con = factory.createConnection();
+				con.start();
+			} catch (JMSException e) {
+				throw e;
 			}
-			msg.acknowledge();
-			
-		}
 		
-		con.close();
+			// Client acknowledge means the message stays unacknowledged until acknowledge is called
+			// below.
+			Session session = con.createSession(false, Session.CLIENT_ACKNOWLEDGE);
+			// Message selector that matches only messages whose forr property equals the cluster type,
+			// here etl.
+			final String filter = "forr='"+clustertype+"'";
+		
+			final  MessageConsumer consumer = session.createConsumer(session.createQueue("task_detail"),filter);
+		
+			// Returns null at once when no matching message is queued, rather than waiting.
+			Message msg = consumer.receiveNoWait();
+			if (msg==null) {
+				System.out.println("no way");
+			}else {
+				System.out.println(msg);
+				try {
+					// The message is held unacknowledged for about 100 seconds before acknowledge is
+					// called.
+					Thread.sleep(100000);
+				} catch (InterruptedException e) {
+					e.printStackTrace();
+				}
+				msg.acknowledge();
+			
+			}
+		
+		} finally {
+			if (con != null) {
+				con.close();
+			}
+		}
 	}
 	
 	
@@ -141,29 +150,34 @@ public class JMSConnection {
 		ActiveMQConnectionFactory factory = new ActiveMQConnectionFactory(broker); 
 		Connection con = null;
 		try {
-			con = factory.createConnection();
-			con.start();
-		} catch (JMSException e) {
-			throw e;
+			try {
+				con = factory.createConnection();
+				con.start();
+			} catch (JMSException e) {
+				throw e;
+			}
+		
+			Session session = con.createSession(false, Session.AUTO_ACKNOWLEDGE);
+		
+			// A browser reads messages without consuming them, so the queue is left unchanged.
+			QueueBrowser browser = session.createBrowser(session.createQueue("task_detail"), "");
+		
+			Enumeration messageEnum = browser.getEnumeration();
+			int nMessages = 0; 
+            while (messageEnum.hasMoreElements()) { 
+                Object obj = messageEnum.nextElement(); 
+                Message message = (Message)obj; 
+                System.out.println(message); 
+                nMessages++; 
+            } 
+        
+            // Count of messages seen by the browser; prints 0 for an empty queue.
+            System.out.println(nMessages);
+        
+		} finally {
+			if (con != null) {
+				con.close();
+			}
 		}
-		
-		Session session = con.createSession(false, Session.AUTO_ACKNOWLEDGE);
-		
-		// A browser reads messages without consuming them, so the queue is left unchanged.
-		QueueBrowser browser = session.createBrowser(session.createQueue("task_detail"), "");
-		
-		Enumeration messageEnum = browser.getEnumeration();
-		int nMessages = 0; 
-        while (messageEnum.hasMoreElements()) { 
-            Object obj = messageEnum.nextElement(); 
-            Message message = (Message)obj; 
-            System.out.println(message); 
-            nMessages++; 
-        } 
-        
-        // Count of messages seen by the browser; prints 0 for an empty queue.
-        System.out.println(nMessages);
-        
-        con.close();
 	}
 }
