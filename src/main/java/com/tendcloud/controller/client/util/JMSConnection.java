@@ -97,15 +97,8 @@ public class JMSConnection {
 		 
 		
 		
-		ActiveMQConnectionFactory factory = new ActiveMQConnectionFactory(broker); 
-		Connection con = null;
+		Connection con = startNewJMSConnection(broker);
 		try {
-			try {
-				con = factory.createConnection();
-				con.start();
-			} catch (JMSException e) {
-				throw e;
-			}
 		
 			// Client acknowledge means the message stays unacknowledged until acknowledge is called
 			// below.
@@ -134,9 +127,7 @@ public class JMSConnection {
 			}
 		
 		} finally {
-			if (con != null) {
-				con.close();
-			}
+			con.close();
 		}
 	}
 	
@@ -147,15 +138,8 @@ public class JMSConnection {
 		broker = Config.broker;
 		
 		
-		ActiveMQConnectionFactory factory = new ActiveMQConnectionFactory(broker); 
-		Connection con = null;
+		Connection con = startNewJMSConnection(broker);
 		try {
-			try {
-				con = factory.createConnection();
-				con.start();
-			} catch (JMSException e) {
-				throw e;
-			}
 		
 			Session session = con.createSession(false, Session.AUTO_ACKNOWLEDGE);
 		
@@ -175,9 +159,7 @@ public class JMSConnection {
             System.out.println(nMessages);
         
 		} finally {
-			if (con != null) {
-				con.close();
-			}
+			con.close();
 		}
 	}
 }
