@@ -2,8 +2,6 @@ package td.olap.query.jdbc;
 
 import java.sql.ResultSet;
 import java.sql.SQLException;
-import java.util.HashMap;
-import java.util.Map;
 
 import org.springframework.dao.DataAccessException;
 import org.springframework.jdbc.core.JdbcTemplate;
@@ -19,10 +17,9 @@ import td.olap.engine.query.inter.QueryResults;
  */
 public class MySqlDao {
 	public static JdbcTemplate jdbcTemplate;
-	private static Map<String, JdbcTemplate> map = new HashMap<String, JdbcTemplate>();
 
 	public QueryResults query(String domain, String sql) {
-		return (QueryResults) jdbcTemplate.query(sql, rse);
+		return jdbcTemplate.query(sql, rse);
 	}
 	
 	public static ResultSetExtractor<QueryResults> rse = new ResultSetExtractor<QueryResults>() {

@@ -20,12 +20,11 @@ public class Initer {
 	public static Node init(String server) {
 		HttpClient.host = server;
 
-		int port = -1;
 		String serviceid = System.getProperty("serviceid");
 		// The port is the last four characters of the serviceid system property, so "svc8080"
 		// gives 8080; a missing property or one shorter than four characters throws here, outside
 		// the try below.
-		port = Integer.parseInt(serviceid.substring(serviceid.length() - 4, serviceid.length()));
+		int port = Integer.parseInt(serviceid.substring(serviceid.length() - 4, serviceid.length()));
 		
 		Node node = null;
 		try{

@@ -33,19 +33,15 @@ public class RestEasyClient {
 	protected static <T> T get(String path,Class<T> clazz) throws Exception{
 		ClientRequest clientRequest = getClientRequest(path, null);
 		
-		ClientResponse<T> clientResponse = null;
-		T t = null;
 		// An error status is thrown, so its body never reaches getEntity.
-		clientResponse = (ClientResponse<T>) clientRequest.get(clazz);
+		ClientResponse<T> clientResponse = clientRequest.get(clazz);
 		
 		System.out.println(clientResponse.getStatus());
 		if (clientResponse.getStatus() >= 300) {
 			throw new Exception("HTTP " + clientResponse.getStatus());
 		}
 		
-		t = clientResponse.getEntity();
-		
-		return t;	
+		return clientResponse.getEntity();
 	}
 	
 	protected static BaseClientResponse gett(String path) throws Exception{

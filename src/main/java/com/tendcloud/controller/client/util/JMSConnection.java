@@ -90,14 +90,9 @@ public class JMSConnection {
 	
 	
 	public static void get() throws JMSException {
-		String clustertype  = null;
-		String broker = null;
-		clustertype = "etl";
-		broker = Config.broker;
-		 
+		String clustertype = "etl";
 		
-		
-		Connection con = startNewJMSConnection(broker);
+		Connection con = startNewJMSConnection(Config.broker);
 		try {
 		
 			// Client acknowledge means the message stays unacknowledged until acknowledge is called
@@ -134,11 +129,7 @@ public class JMSConnection {
 	
 	
 	public static void print() throws JMSException {
-		String broker = null;
-		broker = Config.broker;
-		
-		
-		Connection con = startNewJMSConnection(broker);
+		Connection con = startNewJMSConnection(Config.broker);
 		try {
 		
 			Session session = con.createSession(false, Session.AUTO_ACKNOWLEDGE);
@@ -149,8 +140,7 @@ public class JMSConnection {
 			Enumeration messageEnum = browser.getEnumeration();
 			int nMessages = 0; 
             while (messageEnum.hasMoreElements()) { 
-                Object obj = messageEnum.nextElement(); 
-                Message message = (Message)obj; 
+                Message message = (Message) messageEnum.nextElement(); 
                 System.out.println(message); 
                 nMessages++; 
             } 
