@@ -1,6 +1,7 @@
 package com.tendcloud.example;
 
 import com.tendcloud.controller.client.embed.InitClientServlet;
+import com.tendcloud.enums.NodeType;
 
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.servlet.ServletContextHandler;
@@ -16,7 +17,7 @@ public class ExampleNode {
 		ServletContextHandler context = new ServletContextHandler();
 		ServletHolder holder = context.addServlet(InitClientServlet.class, "/init");
 		holder.setInitParameter("domain", "demo");
-		holder.setInitParameter("node.type", "20");
+		holder.setInitParameter("node.type", String.valueOf(NodeType.etl.getIndex()));
 		holder.setInitParameter("rest.server", "http://localhost:8082/rest");
 		holder.setInitParameter("proxy.clazz", ExampleApplication.class.getName());
 		holder.setInitOrder(1);

@@ -1,5 +1,7 @@
 package com.tendcloud.controller.client.embed;
 
+import com.tendcloud.enums.NodeType;
+
 import java.lang.reflect.Method;
 
 import javax.servlet.ServletConfig;
@@ -32,7 +34,7 @@ public class InitClientServlet extends HttpServlet {
 		String computertype = servletConfig.getInitParameter("computer.type");
 		// computer.type is only required when node.type is exactly "30"; for other types it may be
 		// absent.
-		if (nodeType.equals("30")) {
+		if (nodeType.equals(String.valueOf(NodeType.computer.getIndex()))) {
 			if (computertype == null || computertype.equals(""))
 				throw new ServletException("computer.type 未在web.xml中配置");
 		}

@@ -27,7 +27,7 @@ public class BmQuery implements QueryEngine {
 			List<String> groupby, List<String> orderby, Integer order,
 			Integer limit) {
 		if (order == null) {
-			order = 1;
+			order = QueryResultsCompartor.ASC;
 		}
 		String whereClause = params == null ? "" : params.getParam();
 		int markerIndex = whereClause.indexOf("8888='8888'");
