@@ -68,11 +68,11 @@ public class NewTopology {
 	public NewTopology setFirstModeHandler(FirstModeHandler readModeHandler,
 			int handlerNum) {
 		// Queue 0 is written by the first stage; each later stage adds one more queue.
-		Queue<EmitItem> messageQueue_1 = new LinkedBlockingDeque<EmitItem>();
-		messageQueueList.add(messageQueue_1);
+		Queue<EmitItem> sendQueue = new LinkedBlockingDeque<EmitItem>();
+		messageQueueList.add(sendQueue);
 
 		// The queue is set before cloning so every clone shares it.
-		readModeHandler.setSendMessageQueue(messageQueue_1);
+		readModeHandler.setSendMessageQueue(sendQueue);
 
 		this.firstModeHandlerService = Executors
 				.newFixedThreadPool(handlerNum);
@@ -95,17 +95,16 @@ public class NewTopology {
 	public NewTopology setModeHandler(ModeHandler handler, int handlerNum) {
 		// Must be called after setFirstModeHandler, otherwise get(-1) throws because the list is
 		// empty.
-		Queue<EmitItem> messageQueue_1 = messageQueueList
+		Queue<EmitItem> readQueue = messageQueueList
 				.get(messageQueueList.size() - 1);
-		Queue<EmitItem> messageQueue_2 = new LinkedBlockingDeque<EmitItem>();
-		messageQueueList.add(messageQueue_2);
+		Queue<EmitItem> sendQueue = new LinkedBlockingDeque<EmitItem>();
+		messageQueueList.add(sendQueue);
 
 		// Queues are set on the prototype before cloning so all clones in the group share them.
-		handler.setReadMessageQueue(messageQueue_1);
-		handler.setSendMessageQueue(messageQueue_2);
+		handler.setReadMessageQueue(readQueue);
+		handler.setSendMessageQueue(sendQueue);
 
-		ExecutorService es_1 = Executors.newFixedThreadPool(handlerNum);
-		modeHandlerServiceList.add(es_1);
+		modeHandlerServiceList.add(Executors.newFixedThreadPool(handlerNum));
 
 		ModeHandler[] handlerGroup = new ModeHandler[handlerNum];
 		for (int i = 0; i < handlerNum; i++) {
