@@ -28,8 +28,8 @@ public class QueryImpl implements QueryEngine {
 		StringBuffer sb = new StringBuffer();
 		sb.append("select sum(metric_value) as value ");
 		if(groupby != null && groupby.size() > 0){
-			for (String string : groupby) {
-				sb.append(",").append(quote(string));
+			for (String column : groupby) {
+				sb.append(",").append(quote(column));
 			}
 		}
 		String tableName = cube;
@@ -39,15 +39,15 @@ public class QueryImpl implements QueryEngine {
 		}
 		if(groupby != null && groupby.size() > 0){
 			sb.append(" group by ");
-			for (String string : groupby) {
-				sb.append(quote(string)).append(",");
+			for (String column : groupby) {
+				sb.append(quote(column)).append(",");
 			}
 			sb.deleteCharAt(sb.length()-1);
 		}
 		if(orderby != null && orderby.size() > 0){
 			sb.append(" order by ");
-			for (String string : orderby) {
-				sb.append(quote(string)).append(",");
+			for (String column : orderby) {
+				sb.append(quote(column)).append(",");
 			}
 			sb.deleteCharAt(sb.length()-1);
 			if(order != null && order < 0){
